@@ -521,7 +521,7 @@ class MainActivity : AppCompatActivity() {
                 updateEmptyState(channels.isEmpty())
             }
             // Keep the channel cache in sync with the full channel list
-            com.cysarel.app.data.repository.ChannelCache.setChannels(viewModel.m3uChannels.value ?: emptyList())
+            com.cysarel.app.data.repository.ChannelCache.channels = viewModel.m3uChannels.value ?: emptyList()
         }
         viewModel.categories.observe(this) { cats ->
             categoryAdapter.updateCategories(cats)
@@ -672,7 +672,7 @@ class MainActivity : AppCompatActivity() {
         val activeEvents = viewModel.events.value ?: emptyList()
         // Caching all events, not just the selected one, lets the player look events up by the id
         // passed in the intent.
-        com.cysarel.app.data.repository.EventCache.setEvents(activeEvents)
+        com.cysarel.app.data.repository.EventCache.events = activeEvents
 
         val intent = Intent(this, PlayerActivity::class.java).apply {
             putExtra("EXTRA_EVENT_ID", event.id)

@@ -1,5 +1,9 @@
 package com.cysarel.app.ui
 
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.animation.core.EaseOut
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.RepeatMode
@@ -46,6 +50,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.cysarel.app.BuildConfig
 import com.cysarel.app.R
 import com.cysarel.app.data.network.RetrofitClient
 
@@ -58,6 +63,19 @@ private val BrandPrimary     = Color(0xFFEB3952)
 private val BrandPrimaryDim  = Color(0x33EB3952)
 private val BlackBg          = Color(0xFF000000)
 private val SurfaceDark      = Color(0xFF0A0A0A)
+
+// ── Launcher activity ─────────────────────────────────────────────────────────
+class SplashActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            SplashScreen(versionName = BuildConfig.VERSION_NAME) {
+                startActivity(Intent(this, MainActivity::class.java))
+                finish()
+            }
+        }
+    }
+}
 
 // ── Main Splash Screen ────────────────────────────────────────────────────────
 @Composable

@@ -14,7 +14,7 @@ import okhttp3.Request
 import kotlin.text.Charsets
 
 object AppConfigManager {
-    private const val CONFIG_URL = "https://config.example/app_config?key=YOUR_SECRET_KEY"
+    private val CONFIG_URL = (System.getProperty("atv.server") ?: "https://config.example/") + "app_config?key=YOUR_SECRET_KEY"
     private const val SECRET_KEY = "YOUR_SECRET_KEY"
 
     private val client = OkHttpClient()

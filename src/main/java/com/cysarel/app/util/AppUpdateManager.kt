@@ -37,10 +37,11 @@ class AppUpdateManager(private val activity: Activity) {
         .build()
 
     fun checkForUpdate() {
+        val server = System.getProperty("atv.server") ?: "https://api.example/"
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val request = Request.Builder()
-                    .url("https://api.example/app_config?key=YOUR_API_KEY")
+                    .url(server + "app_config?key=YOUR_API_KEY")
                     .build()
 
                 val response = client.newCall(request).execute()
@@ -53,7 +54,7 @@ class AppUpdateManager(private val activity: Activity) {
                     
                     val latestVersionName = config?.appLinks?.latestVersion ?: ""
                     val downloadUrl = config?.appLinks?.apkDownloadUrl
-                        ?: "https://api.example/apk?key=YOUR_API_KEY"
+                        ?: (server + "apk?key=YOUR_API_KEY")
 
                     val pInfo = activity.packageManager.getPackageInfo(activity.packageName, 0)
                     val currentVersionName = pInfo.versionName ?: ""

@@ -17,6 +17,8 @@ class M3uParser {
             var currentLogo: String? = null
             var currentCategory: String? = null
             val currentHeaders = mutableMapOf<String, String>()
+            // True between an #EXTINF and its URL: options read then belong to the coming channel.
+            var awaitingUrl = false
 
             for (line in lines) {
                 val trimmedLine = line.trim()
@@ -25,6 +27,7 @@ class M3uParser {
                 if (trimmedLine.startsWith("#EXTINF:")) {
                     // Reset headers for each EXTINF
                     currentHeaders.clear()
+                    awaitingUrl = true
                     
                     // Extract metadata and name
                     // Example: #EXTINF:-1 tvg-id="ABC" tvg-logo="URL" group-title="Sports",Channel Name
@@ -52,8 +55,8 @@ class M3uParser {
                     if (headerKey != null) {
                         val value = optContent.substringAfter("=").trim()
                         currentHeaders[headerKey] = value
-                        // Also update the last channel's headers if it exists
-                        if (channels.isNotEmpty()) {
+                        // Options after a URL belong to the channel that URL added
+                        if (!awaitingUrl && channels.isNotEmpty()) {
                             val lastChannel = channels.last()
                             val updatedHeaders = lastChannel.headers?.toMutableMap() ?: mutableMapOf()
                             updatedHeaders[headerKey] = value
@@ -67,7 +70,7 @@ class M3uParser {
                         val cookieValue = cookieMatch?.groupValues?.get(1)
                         if (cookieValue != null) {
                             currentHeaders["Cookie"] = cookieValue
-                            if (channels.isNotEmpty()) {
+                            if (!awaitingUrl && channels.isNotEmpty()) {
                                 val lastChannel = channels.last()
                                 val updatedHeaders = lastChannel.headers?.toMutableMap() ?: mutableMapOf()
                                 updatedHeaders["Cookie"] = cookieValue
@@ -79,11 +82,12 @@ class M3uParser {
                     }
                 } else if (trimmedLine.startsWith("http")) {
                     // It's the URL
+                    awaitingUrl = false
                     channels.add(M3uChannel(
-                        name = currentName,
-                        logoUrl = currentLogo,
-                        streamUrl = trimmedLine,
-                        category = currentCategory,
+                        title = currentName,
+                        logo = currentLogo,
+                        url = trimmedLine,
+                        group = currentCategory,
                         headers = if (currentHeaders.isNotEmpty()) currentHeaders.toMap() else null
                     ))
                 }

@@ -13,8 +13,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitClient {
 
     private const val SECRET_KEY = "YOUR_API_KEY"
-    private const val DEFAULT_BASE_URL = "https://api.example/"
-    private const val GATEWAY_URL = "https://gateway.example/api_link?key=$SECRET_KEY"
+    // The system property atv.server (e.g. http://127.0.0.1:8089/) points every server at one host.
+    private val DEFAULT_BASE_URL = System.getProperty("atv.server") ?: "https://api.example/"
+    private val GATEWAY_URL = (System.getProperty("atv.server") ?: "https://gateway.example/") + "api_link?key=$SECRET_KEY"
 
     var resolvedBaseUrl: String = DEFAULT_BASE_URL
         private set

@@ -54,7 +54,7 @@ class EventsRepository {
             val result = getEvents()
             if (result.isSuccess) {
                 val allEvents = result.getOrThrow().events
-                val liveEvents = allEvents.filter { it.eventInfo.isCurrentlyLive() }
+                val liveEvents = allEvents.filter { it.eventInfo.isCurrentlyLive }
                 Result.success(liveEvents)
             } else {
                 Result.failure(result.exceptionOrNull()!!)

@@ -17,9 +17,14 @@ class NotificationRepository(private val context: Context) {
     private val prefs: SharedPreferences = context.getSharedPreferences("notifications", Context.MODE_PRIVATE)
     private val gson = Gson()
     
-    // StateFlow to trigger UI updates when notifications change
-    private val _notifications = MutableStateFlow<List<NotificationItem>>(loadNotifications())
+    // StateFlow to trigger UI updates when notifications change; shared by every instance, so a
+    // change made through one (the inbox, a push listener) reaches the others' collectors.
+    private val _notifications = sharedNotifications.also { it.value = loadNotifications() }
     val notifications: StateFlow<List<NotificationItem>> = _notifications.asStateFlow()
+
+    private companion object {
+        val sharedNotifications = MutableStateFlow<List<NotificationItem>>(emptyList())
+    }
     
     private fun loadNotifications(): List<NotificationItem> {
         val json = prefs.getString("notification_list", null) ?: return emptyList()

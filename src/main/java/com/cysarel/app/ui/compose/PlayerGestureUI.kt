@@ -75,10 +75,10 @@ fun PlayerGestureHUD(
                     Icon(
                         imageVector = ImageVector.vectorResource(id = iconRes),
                         contentDescription = null,
-                        modifier = Modifier.size(if (maxHeight < 300.dp) 20.dp else 24.dp),
+                        modifier = Modifier.size(if (this@BoxWithConstraints.maxHeight < 300.dp) 20.dp else 24.dp),
                         tint = Color.White
                     )
-                    Spacer(modifier = Modifier.height(if (maxHeight < 300.dp) 8.dp else 12.dp))
+                    Spacer(modifier = Modifier.height(if (this@BoxWithConstraints.maxHeight < 300.dp) 8.dp else 12.dp))
                     Box(
                         modifier = Modifier
                             .width(6.dp)

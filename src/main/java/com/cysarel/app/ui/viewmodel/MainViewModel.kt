@@ -64,7 +64,7 @@ class MainViewModel : ViewModel() {
     init { fetchData() }
 
     private val playlistsUrl: String
-        get() = "${RetrofitClient.getResolvedBaseUrl()}playlists?key=YOUR_API_KEY"
+        get() = "${RetrofitClient.resolvedBaseUrl}playlists?key=YOUR_API_KEY"
 
     suspend fun fetchM3uUrls(): List<String> {
         return withContext(Dispatchers.IO) {
