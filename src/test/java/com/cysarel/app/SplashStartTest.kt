@@ -16,26 +16,22 @@ import java.io.FileOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * The app's start, as the README's start command runs it: the launcher from the manifest, the
  * splash resolving the gateway on the stub, then the main screen with the stub's events. Saves a
  * PNG of each screen under target/.
  */
-@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class SplashStartTest {
+@Config(qualifiers = "w360dp-h640dp")
+class SplashStartTest : AppTest() {
 
     @Test
     fun launcherShowsVersionResolvesGatewayAndOpensMainScreen() {
-        // Compose's endless splash animations would otherwise keep the looper busy for ever.
-        ShadowChoreographer.setPaused(true)
         val stub = TestStub.server
         val app = RuntimeEnvironment.getApplication()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!

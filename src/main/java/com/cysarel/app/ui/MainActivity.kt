@@ -72,6 +72,8 @@ class MainActivity : AppCompatActivity() {
         viewModel = ViewModelProvider(this)[MainViewModel::class.java]
 
         setupRecyclerViews()
+        // Setup banner slider before observeViewModel, whose config collector fills it at once
+        setupBanner()
         setupBottomNavigation()
         setupHeaderButtons()
         setupSearchView()
@@ -92,9 +94,6 @@ class MainActivity : AppCompatActivity() {
 
         // Fetch remote app config
         AppConfigManager.init()
-
-        // Setup banner slider
-        setupBanner()
     }
 
     override fun onResume() {
