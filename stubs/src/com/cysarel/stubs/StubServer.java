@@ -74,6 +74,11 @@ public final class StubServer {
 
         String key = query(exchange).get("key");
         try {
+            if (path.length() > 1 && Files.isRegularFile(file(path.substring(1)))) {
+                // A file of the data folder named after the path is sent as it is (plain replies).
+                sendFile(exchange, path.substring(1));
+                return;
+            }
             switch (path) {
                 case "/api_link":
                     sendEncrypted(exchange, baseUrl(), key);

@@ -59,6 +59,9 @@ object AppConfigManager {
         return try {
             // XOR Stream Cipher: Reversible obfuscation
             val trimmed = encryptedText.trim()
+            // Android's Base64 skips characters outside its alphabet instead of failing, so a plain
+            // JSON reply has to be recognised before decoding.
+            if (trimmed.startsWith("{")) return encryptedText
             val dataBytes = Base64.decode(trimmed, Base64.DEFAULT)
             val keyBytes = SECRET_KEY.toByteArray(Charsets.UTF_8)
             val resultBytes = ByteArray(dataBytes.size)

@@ -77,6 +77,8 @@ class AppUpdateManager(private val activity: Activity) {
     private fun decrypt(encryptedText: String): String {
         return try {
             val cleanedText = encryptedText.trim()
+            // A plain JSON reply is used as it is (Android's Base64 would not reject it).
+            if (cleanedText.startsWith("{")) return encryptedText
             val data = Base64.decode(cleanedText, Base64.DEFAULT)
             val key = "YOUR_API_KEY"
             val keyBytes = key.toByteArray(Charsets.UTF_8)
