@@ -43,6 +43,8 @@ object TestStub {
     /** Serves [folder] on the same port, from now on. */
     fun serve(folder: Path = data) {
         val port = Regex(":(\\d+)/").find(server.baseUrl())!!.groupValues[1].toInt()
+        // Another sandbox (another graphics mode) has a stub of its own: point the setting here again.
+        System.setProperty("atv.server", server.baseUrl())
         if (running && folder == currentData) return
         if (running) server.stop()
         // The old listener may take a moment to let the port go.
