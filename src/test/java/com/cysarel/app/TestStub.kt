@@ -80,7 +80,6 @@ object TestStub {
 abstract class AppTest {
     @Before
     fun startStub() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         ShadowChoreographer.setPaused(true)
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         TestStub.serve()
