@@ -13,11 +13,13 @@ usage: android_res.py TARGET_DIR
 
 usage: android_res.py public
 Rewrites src/main/res/values/public.xml: every resource that src/main/res defines gets the id that
-the committed com.cysarel.app.R holds; values/ids.xml declares the ids it pins, as aapt requires.
+the committed com.cysarel.app.R holds, and recyclerview's resources those of the committed
+androidx.recyclerview.R; values/ids.xml declares the ids it pins, as aapt requires.
 """
 import os
 import re
 import shutil
+import struct
 import subprocess
 import sys
 import zipfile
@@ -121,6 +123,8 @@ def run_aapt(folders, packages):
             "-J", gen, "-F", apk]
     if subprocess.run(cmd).returncode != 0:
         sys.exit("aapt failed")
+    r_files = [os.path.join(root, "R.java") for root, _, files in os.walk(gen) if "R.java" in files]
+    swap_outputs(apk, r_files + [os.path.join(WORK, "R.txt")])
     shutil.rmtree(R_OUT, ignore_errors=True)
     for root, _, files in os.walk(gen):
         rel = os.path.relpath(root, gen)
@@ -128,6 +132,108 @@ def run_aapt(folders, packages):
             os.makedirs(os.path.join(R_OUT, rel), exist_ok=True)
             shutil.copy(os.path.join(root, "R.java"), os.path.join(R_OUT, rel, "R.java"))
     return apk
+
+
+# aapt v1 insists on attr being type 1, while the committed R classes (aapt2's numbering) have attr
+# at 4: aapt is given attr pins at type 1, then types 1 and 4 trade places in everything it wrote.
+ATTR, SWAPPED = 0x01, 0x04
+
+
+def other_type(type_id):
+    return {ATTR: SWAPPED, SWAPPED: ATTR}.get(type_id, type_id)
+
+
+def swap_id(value):
+    if value >> 24 != 0x7F:
+        return value
+    return (value & 0xFF00FFFF) | other_type((value >> 16) & 0xFF) << 16
+
+
+def u16(buf, pos):
+    return struct.unpack_from("<H", buf, pos)[0]
+
+
+def u32(buf, pos):
+    return struct.unpack_from("<I", buf, pos)[0]
+
+
+def swap_at(buf, pos):
+    struct.pack_into("<I", buf, pos, swap_id(u32(buf, pos)))
+
+
+def swap_value(buf, pos):
+    """A Res_value at pos: references and attribute references (plain or dynamic)."""
+    if buf[pos + 3] in (0x01, 0x02, 0x07, 0x08):
+        swap_at(buf, pos + 4)
+
+
+def chunks(buf, start, end):
+    while start < end:
+        yield start, u16(buf, start), u16(buf, start + 2), u32(buf, start + 4)
+        start += u32(buf, start + 4)
+
+
+def swap_arsc(buf):
+    for pkg, kind, header, size in chunks(buf, u16(buf, 2), len(buf)):
+        if kind != 0x0200:
+            continue
+        pool = pkg + u32(buf, pkg + 268)  # the type name strings: trade the two names
+        offsets = pool + u16(buf, pool + 2)
+        a, b = offsets + 4 * (ATTR - 1), offsets + 4 * (SWAPPED - 1)
+        first, second = u32(buf, a), u32(buf, b)
+        struct.pack_into("<I", buf, a, second)
+        struct.pack_into("<I", buf, b, first)
+        for pos, kind, header, size in chunks(buf, pkg + header, pkg + size):
+            if kind == 0x0202:
+                buf[pos + 8] = other_type(buf[pos + 8])
+            elif kind == 0x0201:
+                buf[pos + 8] = other_type(buf[pos + 8])
+                for i in range(u32(buf, pos + 12)):
+                    offset = u32(buf, pos + header + 4 * i)
+                    if offset == 0xFFFFFFFF:
+                        continue
+                    entry = pos + u32(buf, pos + 16) + offset
+                    if u16(buf, entry + 2) & 0x0001:  # a bag: parent, then (name, value) pairs
+                        swap_at(buf, entry + 8)
+                        item = entry + u16(buf, entry)
+                        for _ in range(u32(buf, entry + 12)):
+                            swap_at(buf, item)
+                            swap_value(buf, item + 4)
+                            item += 12
+                    else:
+                        swap_value(buf, entry + u16(buf, entry))
+
+
+def swap_xml(buf):
+    for pos, kind, header, size in chunks(buf, u16(buf, 2), len(buf)):
+        if kind == 0x0180:  # the resource ids of the attribute names
+            for i in range((size - header) // 4):
+                swap_at(buf, pos + header + 4 * i)
+        elif kind == 0x0102:  # an element: each attribute's typed value
+            ext = pos + header
+            for i in range(u16(buf, ext + 12)):
+                swap_value(buf, ext + u16(buf, ext + 8) + i * u16(buf, ext + 10) + 12)
+        elif kind == 0x0104:
+            swap_value(buf, pos + header + 4)
+
+
+def swap_outputs(apk, r_files):
+    with zipfile.ZipFile(apk) as old:
+        items = [(info, bytearray(old.read(info))) for info in old.infolist()]
+    for info, data in items:
+        if info.filename == "resources.arsc":
+            swap_arsc(data)
+            info.compress_type = zipfile.ZIP_STORED
+        elif data[:2] == b"\x03\x00" and info.filename.endswith(".xml"):
+            swap_xml(data)
+    with zipfile.ZipFile(apk, "w") as new:
+        for info, data in items:
+            new.writestr(info, bytes(data))
+    digits = {"1": "4", "4": "1"}
+    for path in r_files:
+        text = open(path).read()
+        text = re.sub(r"0x7f0([14])", lambda m: "0x7f0" + digits[m.group(1)], text)
+        open(path, "w").write(text)
 
 
 def write_test_config(apk):
@@ -140,11 +246,18 @@ def write_test_config(apk):
 
 
 def write_public(base):
-    ids = {}
-    source = open(os.path.join(base, "src/main/java/com/cysarel/app/R.java")).read()
-    for block in re.finditer(r"class (\w+) \{(.*?)\n    \}", source, re.S):
-        for name, value in re.findall(r"int (\w+)\s*=\s*(\d+);", block.group(2)):
-            ids[(block.group(1), name)] = int(value)
+    def committed(path):
+        ids = {}
+        for block in re.finditer(r"class (\w+) \{(.*?)\n    \}", open(os.path.join(base, path)).read(), re.S):
+            for name, value in re.findall(r"int (\w+)\s*=\s*(\d+);", block.group(2)):
+                ids[(block.group(1), name)] = int(value)
+        return ids
+
+    ids = committed("src/main/java/com/cysarel/app/R.java")
+    # recyclerview's own resources come from its AAR; its attrs are pinned at type 1 (see ATTR).
+    library = {key: swap_id(value) if key[0] == "attr" else value
+               for key, value in committed("src/main/java/androidx/recyclerview/R.java").items() if key[0] != "styleable"}
+    ids.update(library)
     res = os.path.join(base, "src/main/res")
     defined = set()
     for folder in os.listdir(res):
@@ -162,7 +275,7 @@ def write_public(base):
     lines = ['<?xml version="1.0" encoding="utf-8"?>',
              "<!-- Generated from the committed R.java by: python3 build/android_res.py public -->", "<resources>"]
     for (kind, name), value in sorted(ids.items(), key=lambda item: item[1]):
-        if (kind, name) in defined:
+        if (kind, name) in defined or (kind, name) in library:
             real = name.replace("_", ".") if kind == "style" else name
             lines.append('    <public type="%s" name="%s" id="0x%08x" />' % (kind, real, value))
     lines.append("</resources>")
