@@ -10,6 +10,8 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.node.RootForTest
 import org.robolectric.RuntimeEnvironment
 import com.cysarel.app.data.network.RetrofitClient
+import com.google.firebase.FirebaseApp
+import com.onesignal.OneSignal
 import com.cysarel.app.ui.MainActivity
 import java.io.File
 import java.io.FileOutputStream
@@ -34,6 +36,8 @@ class SplashStartTest : AppTest() {
     fun launcherShowsVersionResolvesGatewayAndOpensMainScreen() {
         val stub = TestStub.server
         val app = RuntimeEnvironment.getApplication()
+        // ATVApplication started the real SDKs, with nothing to reach.
+        assertTrue(app is ATVApplication && FirebaseApp.getApps(app).isNotEmpty() && OneSignal.isInitialized)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activityClass = Class.forName(launch.component!!.className).asSubclass(android.app.Activity::class.java)
         val splash = Robolectric.buildActivity(activityClass, launch).setup().get()
