@@ -36,9 +36,6 @@ class EventPlayerTest : AppTest() {
 
     private val PlayerActivity.player: ExoPlayer get() = findViewById<PlayerView>(R.id.playerView).player as ExoPlayer
 
-    private fun requests(stream: String) = synchronized(TestStub.server.requests) {
-        TestStub.server.requests.filter { it["path"] == stream }
-    }
 
     private fun PlayerActivity.channelsDialog(): Dialog {
         findViewById<View>(R.id.serverSelectionContainer).performClick()
@@ -58,9 +55,9 @@ class EventPlayerTest : AppTest() {
         assertEquals("Border-Gavaskar Trophy", player.findViewById<TextView>(R.id.tvEventName).text)
         assertEquals("Server 1", player.findViewById<TextView>(R.id.tvServerName).text)
         assertEquals("${TestStub.baseUrl}live/master.m3u8", player.player.currentMediaItem!!.localConfiguration!!.uri.toString())
-        waitFor { requests("/live/master.m3u8").isNotEmpty() }
-        assertEquals("ATVPlayer/1.0", requests("/live/master.m3u8").last()["User-Agent"])
-        assertEquals("https://ref.example/", requests("/live/master.m3u8").last()["Referer"])
+        waitFor { TestStub.requests("/live/master.m3u8").isNotEmpty() }
+        assertEquals("ATVPlayer/1.0", TestStub.requests("/live/master.m3u8").last()["User-Agent"])
+        assertEquals("https://ref.example/", TestStub.requests("/live/master.m3u8").last()["Referer"])
     }
 
     @Test
@@ -69,7 +66,7 @@ class EventPlayerTest : AppTest() {
         player.channelsDialog().channelRows()[1].performClick()
         assertEquals("Server 2 (DRM)", player.findViewById<TextView>(R.id.tvServerName).text)
         assertEquals(C.CLEARKEY_UUID, player.player.currentMediaItem!!.localConfiguration!!.drmConfiguration!!.scheme)
-        waitFor { requests("/live/drm.m3u8").isNotEmpty() }
+        waitFor { TestStub.requests("/live/drm.m3u8").isNotEmpty() }
         fun b64(hex: String) = Base64.getUrlEncoder().withoutPadding().encodeToString(hex.chunked(2).map { it.toInt(16).toByte() }.toByteArray())
         assertEquals(
             """{"keys":[{"kty":"oct","k":"${b64("fedcba9876543210fedcba9876543210")}","kid":"${b64("0123456789abcdef0123456789abcdef")}"}],"type":"temporary"}""",
@@ -117,7 +114,7 @@ class EventPlayerTest : AppTest() {
         assertEquals(3, channels.channelRows().size)
         channels.channelRows()[2].performClick()
         assertEquals("Backup Server", player.findViewById<TextView>(R.id.tvServerName).text)
-        waitFor { requests("/live/master.m3u8").any { it["Cookie"] == "match=102" } }
+        waitFor { TestStub.requests("/live/master.m3u8").any { it["Cookie"] == "match=102" } }
     }
 
     @Test

@@ -35,6 +35,9 @@ object TestStub {
 
     fun paths(): List<String> = synchronized(server.requests) { server.requests.map { it["path"]!! } }
 
+    /** The logged headers of each request for [path], oldest first. */
+    fun requests(path: String): List<Map<String, String>> = synchronized(server.requests) { server.requests.filter { it["path"] == path } }
+
     fun stop() {
         server.stop()
         running = false

@@ -43,23 +43,20 @@ class TvPlayerTest : AppTest() {
         findViewById<RecyclerView>(R.id.rvSuggestedChannels).rows().map { it.text(R.id.tvChannelName) }
     private fun TvPlayerActivity.visible(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
-    private fun streamRequests(stream: String) = synchronized(TestStub.server.requests) {
-        TestStub.server.requests.filter { it["path"] == stream }
-    }
 
     @Test
     fun openShowsTheChannelAndRequestsItsStreamWithItsHeaders() {
         val tv = openChannel("Sports One HD")
         assertEquals("Sports One HD", tv.findViewById<TextView>(R.id.tvTvChannelName).text)
         assertEquals("Sports", tv.findViewById<TextView>(R.id.tvTvChannelGroup).text)
-        waitFor { streamRequests("/live/master.m3u8").isNotEmpty() }
-        val request = streamRequests("/live/master.m3u8").last()
+        waitFor { TestStub.requests("/live/master.m3u8").isNotEmpty() }
+        val request = TestStub.requests("/live/master.m3u8").last()
         assertEquals("SportsAgent/2.0", request["User-Agent"])
         assertEquals("https://sports.example/", request["Referer"])
 
         val news = openChannel("World News")
-        waitFor { streamRequests("/live/master.m3u8").any { it["Cookie"] == "token=news42" } }
-        assertTrue(streamRequests("/live/master.m3u8").last { it["Cookie"] == "token=news42" }["User-Agent"]!!.startsWith("Mozilla/5.0"))
+        waitFor { TestStub.requests("/live/master.m3u8").any { it["Cookie"] == "token=news42" } }
+        assertTrue(TestStub.requests("/live/master.m3u8").last { it["Cookie"] == "token=news42" }["User-Agent"]!!.startsWith("Mozilla/5.0"))
         assertEquals("World News", news.findViewById<TextView>(R.id.tvTvChannelName).text)
     }
 
@@ -76,7 +73,7 @@ class TvPlayerTest : AppTest() {
         rows.first { it.text(R.id.tvChannelName) == "Movie Max" }.performClick()
         assertEquals("Movie Max", tv.findViewById<TextView>(R.id.tvTvChannelName).text)
         waitFor { tv.suggestions().firstOrNull() == "Movie Max" }
-        waitFor { streamRequests("/live/master.m3u8").size >= 2 }
+        waitFor { TestStub.requests("/live/master.m3u8").size >= 2 }
     }
 
     @Test
@@ -88,10 +85,10 @@ class TvPlayerTest : AppTest() {
         val last = openChannel("Sports Talk")
         waitFor { last.visible(R.id.errorOverlay) }
         assertEquals("Playback Error: Stream not available", last.findViewById<TextView>(R.id.tvErrorMessage).text)
-        val tries = streamRequests("/live/offline.m3u8").size
+        val tries = TestStub.requests("/live/offline.m3u8").size
         last.findViewById<View>(R.id.btnRetry).performClick()
         assertFalse(last.visible(R.id.errorOverlay))
-        waitFor { streamRequests("/live/offline.m3u8").size > tries && last.visible(R.id.errorOverlay) }
+        waitFor { TestStub.requests("/live/offline.m3u8").size > tries && last.visible(R.id.errorOverlay) }
     }
 
     @Test
