@@ -148,8 +148,10 @@ class EventPlayerTest : AppTest() {
     fun thePlayerIsReleasedWhenTheScreenGoes() {
         val controller = openEvent("India")
         val exo = controller.get().player
+        val others = controller.get().findViewById<RecyclerView>(R.id.rvOtherMatches).adapter!!
         assertFalse(exo.isReleased)
         controller.pause().stop().destroy()
         assertTrue(exo.isReleased)
+        assertEquals(0, others.updatesIn(2_500))
     }
 }

@@ -4,7 +4,9 @@ import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.arch.core.internal.SafeIterableMap
 import androidx.core.view.GravityCompat
+import androidx.lifecycle.LiveData
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.cysarel.app.data.repository.EventsRepository
 import com.cysarel.app.ui.MainActivity
@@ -13,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
@@ -47,6 +50,16 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
+    fun theEventsTimerStopsWhenTheScreenIsDestroyed() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { controller.get().pageRows().size == 5 }
+        val events = controller.get().currentPage()!!.adapter!!
+        assertTrue(events.updatesIn(1_500) > 0)
+        controller.pause().stop().destroy()
+        assertEquals(0, events.updatesIn(2_500))
+    }
+
+    @Test
     fun favouriteStarMovesTheRowAndIsKeptAcrossRestarts() {
         val main = launchMain()
         waitFor { main.pageRows().size == 5 }
@@ -72,6 +85,13 @@ class MainScreenTest : AppTest() {
         main.binding.viewPager.currentItem = 1
         waitFor { main.pageRows().size == 1 }
         assertEquals(listOf("India"), main.teams())
+        assertEquals(listOf("101"), main.viewModel().filteredEvents.value!!.map { it.id })
+
+        // The 3-minute poll refreshes in the background; the chip's category stays applied.
+        val before = TestStub.paths().count { it == "/" }
+        main.viewModel().fetchData(true)
+        waitFor { TestStub.paths().count { it == "/" } == before + 1 }
+        runFor(200)
         assertEquals(listOf("101"), main.viewModel().filteredEvents.value!!.map { it.id })
     }
 
@@ -111,6 +131,15 @@ class MainScreenTest : AppTest() {
         val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (field.get(main.binding.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitFor { TestStub.paths().count { it == "/" } == before + 1 && main.viewModel().isLoading.value == false }
+        val observers = LiveData::class.java.getDeclaredField("mObservers").apply { isAccessible = true }
+        for (data in listOf(main.viewModel().error, main.viewModel().notice)) {
+            assertEquals(1, (observers.get(data) as SafeIterableMap<*, *>).size())
+        }
+
+        TestStub.serve(TestStub.dataWith(mapOf("playlists" to "<html>502 Bad Gateway</html>")))
+        main.viewModel().fetchData(true)
+        waitFor { main.binding.errorState.visibility == View.VISIBLE }
+        assertEquals(6, main.viewModel().m3uChannels.value!!.size)
 
         TestStub.serve(TestStub.dataWith(mapOf("events.json" to """{"events": []}""")))
         val empty = launchMain()

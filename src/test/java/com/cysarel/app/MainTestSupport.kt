@@ -32,3 +32,13 @@ fun RecyclerView.rows(): List<View> =
     (0 until (adapter?.itemCount ?: 0)).mapNotNull { findViewHolderForAdapterPosition(it)?.itemView }
 
 fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+/** How many row updates the adapter sends while the main looper runs for about this long. */
+fun RecyclerView.Adapter<*>.updatesIn(ms: Long): Int {
+    var count = 0
+    registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) { count++ }
+    })
+    runFor(ms)
+    return count
+}

@@ -116,6 +116,10 @@ class TvPlayerTest : AppTest() {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, tv.requestedOrientation)
         assertTrue(tv.visible(R.id.channelInfoContainer) && tv.visible(R.id.rvSuggestedChannels))
         assertFalse(tv.isFinishing)
+        tv.playerView.findViewById<View>(R.id.btnFullscreen).performClick()
+        tv.playerView.findViewById<View>(R.id.btnBack).performClick()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, tv.requestedOrientation)
+        assertFalse(tv.isFinishing)
 
         tv.playerView.findViewById<View>(R.id.btnPip).performClick()
         assertTrue(tv.isInPictureInPictureMode)

@@ -100,12 +100,19 @@ class MainActivity : AppCompatActivity() {
         super.onResume()
         startBlinkingLiveIcon()
         startPolling()
+        startBannerAutoScroll(bannerAdapter.itemCount)
     }
 
     override fun onPause() {
         super.onPause()
         stopPolling()
         stopBannerAutoScroll()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Recycles the pages, whose lists then let go of their adapters and stop the event timers.
+        binding.viewPager.adapter = null
     }
 
     private fun startPolling() {
@@ -530,6 +537,12 @@ class MainActivity : AppCompatActivity() {
         viewModel.isLoading.observe(this) { isLoading ->
             updateSkeletonState(isLoading)
         }
+        viewModel.error.observe(this) { error ->
+            if (error != null) showErrorState(error) else hideErrorState()
+        }
+        viewModel.notice.observe(this) { notice ->
+            updateNoticeVisibility(notice, viewModel.currentSection.value)
+        }
         lifecycleScope.launch {
             AppConfigManager.config.collectLatest { cfg ->
                 handleAppConfig(this@MainActivity, cfg)
@@ -598,15 +611,6 @@ class MainActivity : AppCompatActivity() {
                 viewModel.filteredM3uChannels.value?.isEmpty() ?: true
             }
             updateEmptyState(isEmpty)
-        }
-        // These observers are registered again on every call, and this method runs on each
-        // loading, section, events, channels and categories change, so observers on error and
-        // notice pile up over the activity's life.
-        viewModel.error.observe(this) { error ->
-            if (error != null) showErrorState(error) else hideErrorState()
-        }
-        viewModel.notice.observe(this) { notice ->
-            updateNoticeVisibility(notice, viewModel.currentSection.value)
         }
     }
 

@@ -28,14 +28,14 @@ object AppConfigManager {
     val config: StateFlow<AppConfig> = _config
 
     fun init() {
-        // Runs on the IO dispatcher because execute() is a blocking network call; failures only
-        // log and keep the current config.
+        // Runs on the IO dispatcher because execute() is a blocking network call; failures and
+        // error statuses keep the current config.
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val request = Request.Builder().url(CONFIG_URL).build()
                 val response = client.newCall(request).execute()
                 val encryptedBody = response.body?.string() ?: return@launch
-                if (encryptedBody.isEmpty()) return@launch
+                if (encryptedBody.isEmpty() || !response.isSuccessful) return@launch
 
                 // Decryption
                 val decryptedJson = decrypt(encryptedBody)

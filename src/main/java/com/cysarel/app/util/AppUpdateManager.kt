@@ -206,6 +206,7 @@ class AppUpdateManager(private val activity: Activity) {
                             installApk(file)
                         }
                     } else {
+                        response.close()
                         withContext(Dispatchers.Main) {
                             Toast.makeText(activity, "Download failed.", Toast.LENGTH_SHORT).show()
                             btnUpdate.isEnabled = true

@@ -45,6 +45,7 @@ class DecryptionInterceptor : Interceptor {
                     .body(newBody)
                     .build()
             }
+            return originalResponse.newBuilder().body(rawString.toResponseBody(responseBody?.contentType())).build()
         }
         
         return originalResponse

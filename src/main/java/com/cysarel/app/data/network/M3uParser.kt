@@ -94,6 +94,7 @@ class M3uParser {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
         channels
     }

@@ -83,6 +83,11 @@ class CategoryPagerAdapter(
         }
     }
 
+    override fun onViewRecycled(holder: PageViewHolder) {
+        // Detaching the list's adapter stops an events adapter's timer.
+        holder.recyclerView.adapter = null
+    }
+
     override fun getItemCount(): Int = categories.size
 
     fun setData(

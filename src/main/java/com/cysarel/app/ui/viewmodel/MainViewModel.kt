@@ -80,7 +80,7 @@ class MainViewModel : ViewModel() {
                 list
             } catch (e: Exception) {
                 Log.e("MainViewModel", "Error fetching config: ${e.message}")
-                emptyList<String>()
+                throw e
             }
         }
     }
@@ -132,10 +132,10 @@ class MainViewModel : ViewModel() {
                 repository.getEvents().onSuccess { response ->
                     allEvents = response.events
                     _events.value = allEvents
-                    // This resets the filtered list to all events even if a category is selected.
-                    // The category filter is only applied again on the next filterData or search
-                    // call.
-                    _filteredEvents.value = allEvents
+                    // The selected category stays applied to the refreshed events.
+                    _filteredEvents.value = allEvents.filter {
+                        selectedCategory == "All" || it.category.equals(selectedCategory, ignoreCase = true)
+                    }
                     // Categories are rebuilt here only when LIVE is showing. Otherwise this
                     // refresh would overwrite the chip list of another section, and setSection
                     // builds the list again later anyway.
