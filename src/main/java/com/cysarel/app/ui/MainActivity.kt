@@ -260,7 +260,7 @@ class MainActivity : AppCompatActivity() {
 
         pagerAdapter = CategoryPagerAdapter(
             { event ->
-                val firstChannel = event.channelsData.firstOrNull { it.type != "2" }
+                val firstChannel = event.channelsData.firstOrNull { it.type != Channel.TYPE_WEB }
                 if (firstChannel != null) {
                     openPlayer(event, firstChannel)
                 } else {
@@ -678,19 +678,19 @@ class MainActivity : AppCompatActivity() {
         com.cysarel.app.data.repository.EventCache.events = activeEvents
 
         val intent = Intent(this, PlayerActivity::class.java).apply {
-            putExtra("EXTRA_EVENT_ID", event.id)
-            putExtra("EXTRA_CHANNEL_LINK", channel.link)
+            putExtra(PlayerActivity.EXTRA_EVENT_ID, event.id)
+            putExtra(PlayerActivity.EXTRA_CHANNEL_LINK, channel.link)
         }
         // Pass the ad URL if one should be shown
         val adUrl = AdManager.getAdLinkIfShouldShow(this)
-        adUrl?.let { intent.putExtra("EXTRA_AD_URL", it) }
+        adUrl?.let { intent.putExtra(PlayerActivity.EXTRA_AD_URL, it) }
 
         startActivity(intent)
     }
 
     private fun openM3uPlayer(channel: M3uChannel) {
         val intent = Intent(this, TvPlayerActivity::class.java).apply {
-            putExtra("extra_channel", channel)
+            putExtra(TvPlayerActivity.EXTRA_CHANNEL, channel)
         }
         val adUrl = AdManager.getAdLinkIfShouldShow(this)
         adUrl?.let { intent.putExtra("EXTRA_AD_URL", it) }

@@ -20,12 +20,11 @@ data class M3uChannel(
         } else {
             url
         }
-        // Passes an empty first argument and "0" as the last one to Channel.
         return Channel(
             "",
             finalUrl,
             title,
-            "0"
+            Channel.TYPE_DIRECT
         )
     }
 }

@@ -38,18 +38,18 @@ class ChannelsAdapter(
 
             // Set type label and icon based on channel type
             val typeLabel = when (channel.type) {
-                "0" -> "Direct Stream"
-                "1" -> "DRM Protected"
-                "2" -> "Web Stream"
+                Channel.TYPE_DIRECT -> "Direct Stream"
+                Channel.TYPE_DRM -> "DRM Protected"
+                Channel.TYPE_WEB -> "Web Stream"
                 else -> "Unknown"
             }
             tvChannelType.text = typeLabel
 
             // Unknown types reuse the play icon but keep the "Unknown" label.
             val iconRes = when (channel.type) {
-                "0" -> R.drawable.ic_play_circle
-                "1" -> R.drawable.ic_lock
-                "2" -> R.drawable.ic_web
+                Channel.TYPE_DIRECT -> R.drawable.ic_play_circle
+                Channel.TYPE_DRM -> R.drawable.ic_lock
+                Channel.TYPE_WEB -> R.drawable.ic_web
                 else -> R.drawable.ic_play_circle
             }
             ivTypeIcon.setImageResource(iconRes)

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.cysarel.app.R
 import com.cysarel.app.data.model.Event
+import com.cysarel.app.data.model.EventInfo
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -88,19 +89,19 @@ class EventsAdapter(
         // Favourite flags are read once per sort, so each comparison does no preference lookups.
         // If ids repeat, associate keeps the last entry for that id.
         val favorites = rawEvents.associate { it.id to prefs.getBoolean(it.id, false) }
-        val livePriority = rawEvents.associate { it.id to it.eventInfo.status }
+        val statuses = rawEvents.associate { it.id to it.eventInfo.status }
 
         return rawEvents.sortedWith(compareBy(
             {
                 val id = it.id
-                val status = livePriority[id] ?: 0
+                val status = statuses[id] ?: EventInfo.STATUS_SCHEDULED
                 val isFav = favorites[id] ?: false
 
                 when {
                     id == playingEventId -> 0
-                    status == 1 -> 1
+                    status == EventInfo.STATUS_LIVE -> 1
                     isFav -> 2
-                    status == 0 -> 3
+                    status == EventInfo.STATUS_SCHEDULED -> 3
                     else -> 4
                 }
             },
@@ -259,9 +260,9 @@ class EventsAdapter(
                     stopBars()
                 }
 
-                val isLiveStatus = status == 1
-                val isEndedStatus = status == 2
-                val isUpcomingStatus = status == 0
+                val isLiveStatus = status == EventInfo.STATUS_LIVE
+                val isEndedStatus = status == EventInfo.STATUS_ENDED
+                val isUpcomingStatus = status == EventInfo.STATUS_SCHEDULED
 
                 val nextLiveState = if (isLiveStatus) View.VISIBLE else View.GONE
                 if (liveIndicator.visibility != nextLiveState) liveIndicator.visibility = nextLiveState
