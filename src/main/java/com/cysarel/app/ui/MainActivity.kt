@@ -64,8 +64,8 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        window.statusBarColor = android.graphics.Color.BLACK
-        window.navigationBarColor = android.graphics.Color.BLACK
+        window.statusBarColor = Color.BLACK
+        window.navigationBarColor = Color.BLACK
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 

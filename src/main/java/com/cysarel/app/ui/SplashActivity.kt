@@ -158,7 +158,7 @@ fun SplashScreen(
 
     // Floating particle animation
     val particleTransition = rememberInfiniteTransition(label = "orbs")
-    val orbT by particleTransition.animateFloat(
+    val orbProgress by particleTransition.animateFloat(
         initialValue  = 0f,
         targetValue   = 1f,
         animationSpec = infiniteRepeatable(tween(8000, easing = LinearEasing), RepeatMode.Restart),
@@ -184,7 +184,7 @@ fun SplashScreen(
         contentAlignment = Alignment.Center
     ) {
         // ── Background floating orbs ───────────────────────────────────────────
-        FloatingOrbs(orbT)
+        FloatingOrbs(orbProgress)
 
         // ── Main content ──────────────────────────────────────────────────────
         Column(
@@ -349,17 +349,16 @@ fun PremiumLoadingBar(modifier: Modifier = Modifier) {
 
     // The bar has a fixed 2 dp height, and its width comes from the caller's modifier.
     Canvas(modifier = modifier.height(2.dp)) {
-        val cyan = BrandPrimary
         // Track
         drawRoundRect(
-            color       = cyan.copy(alpha = 0.15f),
+            color       = BrandPrimary.copy(alpha = 0.15f),
             cornerRadius = CornerRadius(4.dp.toPx())
         )
         // Animated shimmer
         val shimmerStart = (progress - 0.4f) * size.width
         drawRoundRect(
             brush = Brush.horizontalGradient(
-                colors     = listOf(Color.Transparent, cyan, Color.Transparent),
+                colors     = listOf(Color.Transparent, BrandPrimary, Color.Transparent),
                 startX     = shimmerStart,
                 endX       = size.width * (progress + 0.4f)
             ),

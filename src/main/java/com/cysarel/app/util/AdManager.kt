@@ -25,8 +25,8 @@ object AdManager {
         val globalAd = config.globalPopUnderAd
         if (!globalAd.isNullOrEmpty()) return globalAd
         
-        val f3Ads = config.appBanners?.popUnderAdUrls
-        if (!f3Ads.isNullOrEmpty()) return f3Ads.random()
+        val popUnderAdUrls = config.appBanners?.popUnderAdUrls
+        if (!popUnderAdUrls.isNullOrEmpty()) return popUnderAdUrls.random()
         
         return null
     }

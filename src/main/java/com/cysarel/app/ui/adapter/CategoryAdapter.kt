@@ -16,7 +16,7 @@ class CategoryAdapter(
     private var selectedPosition = 0
 
     inner class CategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val cardCategory: android.view.View = itemView.findViewById(R.id.cardCategory)
+        private val cardCategory: View = itemView.findViewById(R.id.cardCategory)
         private val tvCategory: TextView = itemView.findViewById(R.id.tvCategory)
 
         fun bind(category: String, position: Int) {

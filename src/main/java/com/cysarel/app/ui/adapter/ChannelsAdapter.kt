@@ -27,7 +27,7 @@ class ChannelsAdapter(
         private val tvChannelType: TextView = itemView.findViewById(R.id.tvChannelType)
         private val ivTypeIcon: ImageView = itemView.findViewById(R.id.ivTypeIcon)
         private val tvActiveBadge: TextView = itemView.findViewById(R.id.tvActiveBadge)
-        private val ivArrow: android.view.View = itemView.findViewById(R.id.ivArrow)
+        private val ivArrow: View = itemView.findViewById(R.id.ivArrow)
 
         fun bind(channel: Channel) {
             tvChannelName.text = channel.title
@@ -56,8 +56,8 @@ class ChannelsAdapter(
 
             // Show/hide active badge
             if (isCurrent) {
-                tvActiveBadge.visibility = android.view.View.VISIBLE
-                ivArrow.visibility = android.view.View.GONE
+                tvActiveBadge.visibility = View.VISIBLE
+                ivArrow.visibility = View.GONE
                 cardChannel.setCardBackgroundColor(
                     ContextCompat.getColor(itemView.context, R.color.surface)
                 )
@@ -68,8 +68,8 @@ class ChannelsAdapter(
                     ContextCompat.getColor(itemView.context, R.color.accent)
                 )
             } else {
-                tvActiveBadge.visibility = android.view.View.GONE
-                ivArrow.visibility = android.view.View.VISIBLE
+                tvActiveBadge.visibility = View.GONE
+                ivArrow.visibility = View.VISIBLE
                 cardChannel.setCardBackgroundColor(
                     ContextCompat.getColor(itemView.context, R.color.surface_variant)
                 )
