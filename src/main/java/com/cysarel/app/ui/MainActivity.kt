@@ -693,7 +693,7 @@ class MainActivity : AppCompatActivity() {
             putExtra(TvPlayerActivity.EXTRA_CHANNEL, channel)
         }
         val adUrl = AdManager.getAdLinkIfShouldShow(this)
-        adUrl?.let { intent.putExtra("EXTRA_AD_URL", it) }
+        adUrl?.let { intent.putExtra(PlayerActivity.EXTRA_AD_URL, it) }
         startActivity(intent)
     }
 
